@@ -72,6 +72,7 @@ public class Main extends JavaPlugin {
         setupWorldGuard();
 
         Bukkit.getPluginManager().registerEvents(eventListener, plugin);
+        Bukkit.getPluginManager().registerEvents(new CraftingManager(), plugin);
 
         getConfig().addDefault("prefix", "&8&lPortable &a&lChest &8&l\u00bb &7");
 
@@ -82,15 +83,16 @@ public class Main extends JavaPlugin {
         wrenchm.setLore(Arrays.asList("Shift-Right-Click on chest to pick up chest."));
         wrench.setItemMeta(wrenchm);
         
+        // These three keys are set only when the section is created, so edits to them in config.yml
+        // are kept, as they are for prefix.
         if(!getConfig().isConfigurationSection("wrench"))
+        {
             getConfig().createSection("wrench");
-        
-        // These three keys are set on every enable, so edits to them in config.yml are replaced at
-        // the next start. Only prefix behaves as a default.
-        getConfig().getConfigurationSection("wrench").set("wrench", wrench);
-        getConfig().getConfigurationSection("wrench").set("recipe_enabled", true);
-        // Nine material names in grid order, top row first, as registerShaped expects.
-        getConfig().getConfigurationSection("wrench").set("recipe", Arrays.asList("AIR", "AIR", "IRON_INGOT", "AIR", "STICK", "AIR", "STICK", "AIR", "AIR"));
+            getConfig().getConfigurationSection("wrench").set("wrench", wrench);
+            getConfig().getConfigurationSection("wrench").set("recipe_enabled", true);
+            // Nine material names in grid order, top row first, as registerShaped expects.
+            getConfig().getConfigurationSection("wrench").set("recipe", Arrays.asList("AIR", "AIR", "IRON_INGOT", "AIR", "STICK", "AIR", "STICK", "AIR", "AIR"));
+        }
 
         getConfig().options().copyDefaults(true);
 
@@ -208,7 +210,7 @@ public class Main extends JavaPlugin {
                         prefix = util.cc(getConfig().getString("prefix"));
                         wrench = getConfig().getConfigurationSection("wrench").getItemStack("wrench");
                         
-                        if(getConfig().getBoolean("recipe_enabled"))
+                        if(getConfig().getConfigurationSection("wrench").getBoolean("recipe_enabled"))
                         {
                             List<ItemStack> recipeItems = new ArrayList<>();
 
@@ -217,6 +219,7 @@ public class Main extends JavaPlugin {
                                 recipeItems.add(new ItemStack(Material.valueOf(s)));
                             }
 
+                            CraftingManager.shapedi.clear();
                             CraftingManager.registerShaped(recipeItems, wrench);
                         }
                         

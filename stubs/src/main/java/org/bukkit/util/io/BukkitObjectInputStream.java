@@ -1,0 +1,14 @@
+// Stand-in for the Minecraft server's Bukkit API. ItemStack is Serializable.
+package org.bukkit.util.io;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+
+public class BukkitObjectInputStream extends ObjectInputStream {
+
+    public BukkitObjectInputStream(InputStream in) throws IOException
+    {
+        super(in);
+    }
+}
