@@ -169,8 +169,9 @@ public class Server {
         else if(a[1].equals("click"))
         {
             // A right-click fires once per hand
-            pluginManager.callEvent(new PlayerInteractEvent(p, block(a, 2)));
-            pluginManager.callEvent(new PlayerInteractEvent(p, block(a, 2)));
+            Block b = block(a, 2);
+            pluginManager.callEvent(new PlayerInteractEvent(p, b));
+            pluginManager.callEvent(new PlayerInteractEvent(p, b));
         } else if(a[1].equals("place"))
             place(p, block(a, 2));
         else if(a[1].equals("craft"))
