@@ -143,7 +143,7 @@ public class CraftingManager extends Event implements Listener {
                         {
                             e.setResult(null);
                             e.setCancelled(true);
-                        } else {
+                        } else if(i == 8 && !e.isCancelled()) {
                             for(ItemStack j : e.getInventory().getContents())
                                 e.getInventory().remove(j);
                             e.setCursor(recipe.get(9));

@@ -72,7 +72,7 @@ public class EventListener extends Event implements Listener {
                 if(plugin.as != null)
                 {
                     Island island = plugin.as.getIslandAt(e.getClickedBlock().getLocation());
-                    if(!island.getMembers().contains(e.getPlayer().getUniqueId()))
+                    if(island == null || !island.getMembers().contains(e.getPlayer().getUniqueId()))
                     {
                         e.getPlayer().sendMessage(plugin.prefix + "You have no permission to pick a portable chest here.");
                         return;
@@ -203,7 +203,7 @@ public class EventListener extends Event implements Listener {
             {
                 if(e.getPlayer().hasPermission("pc.place"))
                 {
-                    List<ItemStack> items = plugin.portablechests.get(item.getItemMeta().getLore().get(1).split(util.cc(" : &e"))[1]);
+                    List<ItemStack> items = plugin.portablechests.getOrDefault(item.getItemMeta().getLore().get(1).split(util.cc(" : &e"))[1], new ArrayList<>());
 
                     e.getPlayer().getInventory().removeItem(item);
 

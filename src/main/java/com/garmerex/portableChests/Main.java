@@ -126,7 +126,7 @@ public class Main extends JavaPlugin {
             datacfg.save(data);
         } catch (IOException ex)
         {
-
+            this.getLogger().severe("Could not save data.yml: " + ex);
         }
 
         // Each key is a chest id and each value is a string from util.bukkitSerialize. The cast
@@ -151,12 +151,12 @@ public class Main extends JavaPlugin {
             datacfg.save(data);
         } catch (IOException ex)
         {
-
+            this.getLogger().severe("Could not save data.yml: " + ex);
         }
     }
 
     /**
-     * Only players are handled, and every path returns false.
+     * Only players are handled.
      */
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
     {
@@ -271,7 +271,7 @@ public class Main extends JavaPlugin {
             }
         }
 
-        return false;
+        return true;
     }
 
     private void setupASkyBlock() {

@@ -140,6 +140,10 @@ public class PortableChestsTest {
         server.getPlayer("Steve").getInventory().setItem(0, picked);
         run("Steve place 3 64 1");
         assertEquals(new ItemStack(Material.DIAMOND, 5), chest(3, 64, 1)[0]);
+        file("PortableChests/data.yml").delete();
+        file("PortableChests/data.yml").mkdir();
+        server.stop();
+        assertTrue(server.log.toString().contains("[PortableChests] Could not save data.yml"));
     }
 
     @Test
