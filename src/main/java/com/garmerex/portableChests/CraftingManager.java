@@ -31,9 +31,9 @@ public class CraftingManager extends Event implements Listener {
     public static void registerShaped(List<ItemStack> ingredients, ItemStack result)
     {
         ShapedRecipe recipe = new ShapedRecipe(result);
-        String a = new String("ABC");
-        String b = new String("DEF");
-        String c = new String("GHI");
+        String a = "ABC";
+        String b = "DEF";
+        String c = "GHI";
 
         if(ingredients.get(0).getType() == Material.AIR)
             a = a.replaceAll("A", " ");

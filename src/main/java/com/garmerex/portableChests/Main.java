@@ -162,8 +162,6 @@ public class Main extends JavaPlugin {
     {
         if(sender instanceof Player)
         {
-            Player p = (Player)sender;
-
             if(cmd.getName().equalsIgnoreCase("portableChests"))
             {
                 if(args.length <= 0)
@@ -252,8 +250,7 @@ public class Main extends JavaPlugin {
                         
                         for(String s : pc1c.getKeys(false))
                         {
-                            String data = pc1c.getString(s);
-                            ItemStack[] items = (ItemStack[])util.bukkitDeserialize(data);
+                            ItemStack[] items = (ItemStack[])util.bukkitDeserialize(pc1c.getString(s));
                             List<ItemStack> allItems = new ArrayList<>();
                             allItems.addAll(Arrays.asList(items));
                             portablechests.put(s, allItems);
