@@ -20,7 +20,7 @@ import org.bukkit.inventory.ShapedRecipe;
  */
 public class CraftingManager extends Event implements Listener {
     // Each entry holds the 9 grid ingredients followed by the result at index 9
-    public static List<List<ItemStack>> shapedi = new ArrayList<>();
+    public static List<List<ItemStack>> shapedRecipes = new ArrayList<>();
 
     /**
      * Expects at least nine ingredients in grid order, top row first. A shorter list throws
@@ -89,7 +89,7 @@ public class CraftingManager extends Event implements Listener {
         Bukkit.addRecipe(recipe);
         
         // Each call appends a new entry, even when the same result is already registered.
-        shapedi.add(recipeItems);
+        shapedRecipes.add(recipeItems);
     }
 
     @EventHandler
@@ -97,7 +97,7 @@ public class CraftingManager extends Event implements Listener {
     {
         try
         {
-            for(List<ItemStack> recipe : shapedi)
+            for(List<ItemStack> recipe : shapedRecipes)
             {
                 // Entries are found by their result stack, so every entry with an equal result is
                 // checked. A null result throws NullPointerException, which the catch below turns
@@ -130,7 +130,7 @@ public class CraftingManager extends Event implements Listener {
     {
         try
         {
-            for(List<ItemStack> recipe : shapedi)
+            for(List<ItemStack> recipe : shapedRecipes)
             {
                 if(e.getInventory().getResult().equals(recipe.get(9)))
                 {

@@ -143,11 +143,11 @@ public class EventListener extends Event implements Listener {
 
         // Empty slots are kept too, so every stack returns to its old position when the chest is
         // placed.
-        List<ItemStack> items2 = new ArrayList<>();
+        List<ItemStack> itemList = new ArrayList<>();
 
         for(ItemStack item : items)
         {
-            items2.add(item);
+            itemList.add(item);
         }
 
         // Counts non-null slots only. For example, 5 stacks in a 27-slot chest gives "Size : 5".
@@ -161,7 +161,7 @@ public class EventListener extends Event implements Listener {
 
         // The id in the second lore line is the only link between the item and its stored
         // contents.
-        plugin.portablechests.put(UUID, items2);
+        plugin.portablechests.put(UUID, itemList);
         serChestm.setLore(Arrays.asList(util.cc("&fSize : &e" + size), util.cc("&fUUID : &e" + UUID)));
         serChest.setItemMeta(serChestm);
 

@@ -217,7 +217,7 @@ public class Main extends JavaPlugin {
                                 recipeItems.add(new ItemStack(Material.valueOf(s)));
                             }
 
-                            CraftingManager.shapedi.clear();
+                            CraftingManager.shapedRecipes.clear();
                             CraftingManager.registerShaped(recipeItems, wrench);
                         }
                         

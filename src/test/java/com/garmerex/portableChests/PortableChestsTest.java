@@ -35,7 +35,7 @@ public class PortableChestsTest {
     void start(String... lines) throws Exception
     {
         // A restart is a new JVM, where this static list starts empty.
-        CraftingManager.shapedi.clear();
+        CraftingManager.shapedRecipes.clear();
         server = new Server(new File(folder.getRoot(), "plugins"));
         server.load(getClass().getClassLoader());
         server.start();
